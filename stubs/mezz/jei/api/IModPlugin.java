@@ -1,0 +1,8 @@
+// Stand-in for JEI's IModPlugin: only the members this mod calls.
+package mezz.jei.api;
+
+import net.minecraft.resources.ResourceLocation;
+
+public interface IModPlugin {
+    ResourceLocation getPluginUid();
+}

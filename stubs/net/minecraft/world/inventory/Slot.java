@@ -1,0 +1,37 @@
+// Stand-in for Minecraft's Slot: one stack of a container, placed in a menu.
+package net.minecraft.world.inventory;
+
+import com.mojang.datafixers.util.Pair;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.world.Container;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.item.ItemStack;
+
+public class Slot {
+    public final Container f_40218_;
+    private final int slot;
+    public int f_40219_;
+    public final int f_40220_;
+    public final int f_40221_;
+
+    public Slot(Container container, int slot, int x, int y) {
+        this.f_40218_ = container;
+        this.slot = slot;
+        this.f_40220_ = x;
+        this.f_40221_ = y;
+    }
+
+    public ItemStack m_7993_() { return f_40218_.m_8020_(slot); }
+
+    public void m_5852_(ItemStack stack) { f_40218_.m_6836_(slot, stack); }
+
+    public boolean m_6657_() { return !m_7993_().m_41619_(); }
+
+    public boolean m_8010_(Player player) { return true; }
+
+    public boolean m_5857_(ItemStack stack) { return true; }
+
+    public int m_5866_(ItemStack stack) { return Math.min(64, stack.m_41741_()); }
+
+    public Pair<ResourceLocation, ResourceLocation> m_7543_() { return null; }
+}
