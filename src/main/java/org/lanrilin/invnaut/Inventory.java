@@ -57,6 +57,9 @@ import net.minecraftforge.network.NetworkRegistry;
 import net.minecraftforge.network.PacketDistributor;
 import net.minecraftforge.network.simple.SimpleChannel;
 
+/**
+ * Registered on the mod event bus rather than the game event bus.
+ */
 @Mod("invnaut")
 @Mod.EventBusSubscriber(modid = "invnaut", bus = Mod.EventBusSubscriber.Bus.MOD)
 public class Inventory {
@@ -79,10 +82,10 @@ public class Inventory {
     public static final GameRules.Key<GameRules.BooleanValue> RULE_CRAFT_TABLE = GameRules.m_46189_("nautEnableCraftingTable", GameRules.Category.PLAYER, GameRules.BooleanValue.m_46250_(true));
     public static final GameRules.Key<GameRules.BooleanValue> RULE_CURIOS = GameRules.m_46189_("nautEnableCurios", GameRules.Category.PLAYER, GameRules.BooleanValue.m_46250_(true));
 
+    // Client-side feature toggles
     /**
      * These are client-side copies of the rules above. They start true to match the rule defaults.
      */
-    // Client-side feature toggles
     public static boolean clientNearbyRule = true;
     public static boolean clientCraft2x2Rule = true;
     public static boolean clientCraftTableRule = true;
@@ -234,12 +237,13 @@ public class Inventory {
             this.stacksHandler = stacksHandler;
             this.itemHandler = itemHandler;
             
-            // "body" is used when getIdentifier is missing or fails. Any Throwable is swallowed,
-            // so construction never throws.
+            // "body" is used when getIdentifier is missing or fails.
+            // Any Throwable is swallowed, so construction never throws.
             String id = "body";
             try { id = (String) stacksHandler.getClass().getMethod("getIdentifier").invoke(stacksHandler); } catch (Throwable ignored) {}
             this.identifier = id;
 
+            // Read the slot type's custom icon, if it has one
             // The icon is optional. It stays null on any failure or when the result is not a
             // ResourceLocation.
             try {
@@ -813,9 +817,9 @@ public class Inventory {
     }
 
     /**
-     * Client-side container screen drawn with a custom, scalable panel layout. This screen has
-     * movable panels, a settings panel with colour and scale tabs, and a scrollable left
-     * container panel.
+     * Client-side container screen drawn with a custom, scalable panel layout.
+     * This screen has movable panels, a settings panel with colour and scale tabs, and a
+     * scrollable left container panel.
      */
     @OnlyIn(Dist.CLIENT)
     public static class MyCustomScreen extends AbstractContainerScreen<AbstractContainerMenu> {
