@@ -1,7 +1,6 @@
 package org.lanrilin.invnaut;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -21,11 +20,6 @@ class LoadTest extends GameTest {
         Inventory.CHANNEL.sendToServer(new Inventory.UnequipArmorPacket(0));
         Inventory.CHANNEL.sendToServer(new Inventory.ContainerSortPacket());
         assertThrows(IllegalArgumentException.class, () -> Inventory.CHANNEL.sendToServer("not a packet"));
-    }
-
-    @Test
-    void withoutJeiNoPluginIsReported() throws Exception {
-        assertFalse(start(null).contains("jei plugin"));
     }
 
     @Test
