@@ -67,4 +67,6 @@ abstract class GameTest {
     static Inventory.MyCustomScreen screen() { return (Inventory.MyCustomScreen) mc().f_91080_; }
 
     static String saved() throws Exception { return Files.readString(CONFIG); }
+
+    static Inventory.UIData savedData() throws Exception { return new com.google.gson.Gson().fromJson(saved(), Inventory.UIData.class); }
 }

@@ -3,7 +3,6 @@ package org.lanrilin.invnaut;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import com.google.gson.Gson;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
@@ -23,12 +22,12 @@ class LayoutTest extends GameTest {
         run("open inventory", "click 10 10", "click 400 350");
         int[][] grabs = {{100, 50}, {900, 480}, {317, 467}, {479, 400}, {180, 400}, {600, 100}};
         for (int[] at : grabs) run("press " + at[0] + " " + at[1], "drag " + (at[0] + 10) + " " + (at[1] + 10), "release " + (at[0] + 10) + " " + (at[1] + 10));
-        Inventory.UIData data = new Gson().fromJson(saved(), Inventory.UIData.class);
+        Inventory.UIData data = savedData();
         assertEquals("40.0 50.0 20.0 50.0 10.0 65.0 9.0 171.0 39.0 404.5 593.0 104.5",
                 data.leftX + " " + data.leftY + " " + data.rightX + " " + data.rightY + " " + data.hotbarX + " " + data.hotbarY + " " + data.modelXOffset
                         + " " + data.modelYOffset + " " + data.craftX + " " + data.craftY + " " + data.effectsX + " " + data.effectsY);
         run("close", "open crafting", "click 10 10", "click 400 350", "press 100 100", "drag 110 110", "release 110 110");
-        data = new Gson().fromJson(saved(), Inventory.UIData.class);
+        data = savedData();
         assertEquals("40.0 50.0", data.craftTableX + " " + data.craftTableY);
     }
 

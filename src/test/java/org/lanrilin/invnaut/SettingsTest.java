@@ -14,8 +14,6 @@ class SettingsTest extends GameTest {
     @BeforeEach
     void startGame() throws Exception { startStill(); }
 
-    static Inventory.UIData savedData() throws Exception { return new Gson().fromJson(saved(), Inventory.UIData.class); }
-
     @Test
     void theGeneralTabCyclesTogglesSetsTheCustomHexAndResetsAndSavesEachChange() throws Exception {
         run("open inventory", "click 10 10", "click 400 200");

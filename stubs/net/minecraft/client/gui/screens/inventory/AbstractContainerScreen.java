@@ -86,8 +86,9 @@ public abstract class AbstractContainerScreen<T extends AbstractContainerMenu> e
         } else {
             Slot slot = f_97715_.iterator().next();
             ItemStack held = slot.m_7993_();
-            if (!slot.m_5857_(carried)) return true;
-            if (held.m_41619_() || ItemStack.m_150942_(held, carried)) place(slot, carried, f_97714_ == 0 ? carried.m_41613_() : 1);
+            if (!slot.m_5857_(carried)) {
+                // a slot that refuses the carried stack takes nothing
+            } else if (held.m_41619_() || ItemStack.m_150942_(held, carried)) place(slot, carried, f_97714_ == 0 ? carried.m_41613_() : 1);
             else if (carried.m_41613_() <= slot.m_5866_(carried)) {
                 slot.m_5852_(carried);
                 f_97732_.m_142503_(held);
