@@ -188,7 +188,7 @@ public class Inventory {
         return switch (cfg.colorScheme) {
             case 1 -> 0xFF39FF14; case 2 -> 0xFF9D00FF; case 3 -> 0xFF00E5FF;
             case 4 -> 0xFF4A4A4A; case 5 -> parseHexColor(cfg.customHex1, 0xFFFF5500);
-            default -> 0xFFAA00;
+            default -> 0xFFFFAA00;
         };
     }
 
@@ -197,7 +197,7 @@ public class Inventory {
         return switch (cfg.colorScheme) {
             case 1 -> 0xFF00FF66; case 2 -> 0xFFFF007F; case 3 -> 0xFF0088FF;
             case 4 -> 0xFF1C1C1C; case 5 -> parseHexColor(cfg.customHex2, 0xFFFF0055);
-            default -> 0xFF7F28;
+            default -> 0xFFFF7F28;
         };
     }
 
@@ -1255,8 +1255,8 @@ public class Inventory {
         }
 
         /**
-         * Hue is expected in [0, 1). The result has no alpha bits, so callers must add alpha. Hue
-         * 0.5 at full saturation and value gives 0x00FFFF.
+         * Hue is expected in [0, 1]; 1 gives the same colour as 0. The result has no alpha bits,
+         * so callers must add alpha. Hue 0.5 at full saturation and value gives 0x00FFFF.
          */
         public static int hsvToRgb(float hue, float saturation, float value) {
             int h = (int)(hue * 6);
@@ -1270,7 +1270,7 @@ public class Inventory {
             float b = 0f;
 
             switch (h) {
-                case 0: r = value; g = t; b = p; break;
+                case 0: case 6: r = value; g = t; b = p; break;
                 case 1: r = q; g = value; b = p; break;
                 case 2: r = p; g = value; b = t; break;
                 case 3: r = p; g = q; b = value; break;
@@ -1341,6 +1341,8 @@ public class Inventory {
                     if (containerSlots <= 5) leftRows = 1;
                     else if (containerSlots <= 41) leftRows = 1 + (int) Math.ceil((containerSlots - 5) / 9.0);
                     else leftRows = 5 + (int) Math.ceil((containerSlots - 41) / 9.0);
+                } else if (menuClass.equals("dispensermenu") || menuClass.equals("droppermenu")) {
+                    leftRows = 3;
                 } else {
                     if (containerSlots > 0) leftRows = (int) Math.ceil((double)containerSlots / currentLeftCols);
                 }
@@ -1472,6 +1474,17 @@ public class Inventory {
             int lOX = (int)(cfg.leftX * scale);
             int lOY = (int)(cfg.leftY * scale);
             
+            if (showSettingsPanel) {
+                // Tabs 1 and 2 widen the centred settings panel to 280. This bound must match the
+                // one in m_7979_ so hit tests agree.
+                int w = (activeTab == 1 || activeTab == 2) ? (int)(280 * scale) : (int)(220 * scale);
+                int h = (int)(265 * scale);
+                int x = (this.f_96543_ - w) / 2;
+                int y = (this.f_96544_ - h) / 2;
+                // Scrolls over the settings panel are swallowed so they never reach the screen
+                // below.
+                if (mX >= x && mX < x + w && mY >= y && mY < y + h) return true;
+            }
             // Wheel scrolling over the left panel is captured only for containers other than
             // InventoryMenu.
             if (mX >= lOX && mX < lOX + pW && mY >= lOY && mY < lOY + pH && !(f_97732_ instanceof InventoryMenu)) {
@@ -1489,17 +1502,6 @@ public class Inventory {
                         return true;
                     }
                 }
-            }
-            if (showSettingsPanel) {
-                // Tabs 1 and 2 widen the centred settings panel to 280. This bound must match the
-                // one in m_7979_ so hit tests agree.
-                int w = (activeTab == 1 || activeTab == 2) ? (int)(280 * scale) : (int)(220 * scale);
-                int h = (int)(265 * scale);
-                int x = (this.f_96543_ - w) / 2;
-                int y = (this.f_96544_ - h) / 2;
-                // Scrolls over the settings panel are swallowed so they never reach the screen
-                // below.
-                if (mX >= x && mX < x + w && mY >= y && mY < y + h) return true;
             }
             // Any other wheel turn goes on to the base screen.
             return super.m_6050_(mX, mY, sY);

@@ -27,5 +27,8 @@ class ClickTest extends GameTest {
         run("click 300 300");
         assertTrue(carried().m_41619_(), "a click off every panel throws it");
         assertEquals(1, mc().f_91073_.entities.size());
+        run("close", "open dispenser", "put 0 arrow 16", "render dispenser.png", "click 75 86", "click 40 165");
+        assertEquals("minecraft:arrow x16", carried().toString(), "the dispenser panel's third row is inside it");
+        assertEquals(1, mc().f_91073_.entities.size());
     }
 }

@@ -39,6 +39,8 @@ class LayoutTest extends GameTest {
         assertY(106 - 36, 9, "no further than the last row");
         run("scroll 100 100 1", "click 10 10", "scroll 480 270 -1");
         assertY(106, 9, "the settings panel takes the wheel");
+        run("scroll 100 100 -1", "click 530 175", "scroll 350 200 1");
+        assertY(106 - 36, 9, "the wide Scale tab over the chest takes the wheel too");
     }
 
     @Test

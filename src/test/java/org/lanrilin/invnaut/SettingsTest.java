@@ -27,7 +27,9 @@ class SettingsTest extends GameTest {
         run("click 400 225", "click 400 250", "click 400 275", "click 400 300");
         Inventory.UIData data = savedData();
         assertEquals("1.0 0.5 false true", data.bgAlpha + " " + data.animSpeed + " " + data.enableParticles + " " + data.enableWalk);
-        run("click 400 200", "click 400 410");
+        run("click 400 200");
+        assertEquals(0xFFFFAA00, Inventory.getGlowColor1(), "theme 0 glows opaque gold");
+        run("click 400 410");
         assertEquals(new Gson().toJson(new Inventory.UIData()), new Gson().toJson(savedData()));
         assertFalse(Frame.of(0, 0).texts.contains("CUSTOMIZATION"), "reset closes the panel");
     }
@@ -85,5 +87,6 @@ class SettingsTest extends GameTest {
                 assertTrue(Math.abs((back >> shift & 0xFF) - (rgb >> shift & 0xFF)) <= 1, Integer.toHexString(rgb) + " came back as " + Integer.toHexString(back));
             }
         }
+        assertEquals(0xFF0000, Inventory.MyCustomScreen.hsvToRgb(1f, 1f, 1f), "the hue bar's end is red, as its start");
     }
 }
