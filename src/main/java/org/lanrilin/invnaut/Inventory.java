@@ -1436,6 +1436,17 @@ public class Inventory {
         @Override
         public boolean m_6050_(double mX, double mY, double sY) {
             float scale = getScaleFactor();
+            if (showSettingsPanel) {
+                // Tabs 1 and 2 widen the centred settings panel to 280. This bound must match the
+                // one in m_7979_ so hit tests agree.
+                int w = (activeTab == 1 || activeTab == 2) ? (int)(280 * scale) : (int)(220 * scale);
+                int h = (int)(265 * scale);
+                int x = (this.f_96543_ - w) / 2;
+                int y = (this.f_96544_ - h) / 2;
+                // Scrolls over the settings panel are swallowed so they never reach the screen
+                // below.
+                if (mX >= x && mX < x + w && mY >= y && mY < y + h) return true;
+            }
             int headerH = (int)(22 * scale);
             int leftCols = 5;
             String menuClass = f_97732_.getClass().getSimpleName().toLowerCase();
@@ -1474,17 +1485,6 @@ public class Inventory {
             int lOX = (int)(cfg.leftX * scale);
             int lOY = (int)(cfg.leftY * scale);
             
-            if (showSettingsPanel) {
-                // Tabs 1 and 2 widen the centred settings panel to 280. This bound must match the
-                // one in m_7979_ so hit tests agree.
-                int w = (activeTab == 1 || activeTab == 2) ? (int)(280 * scale) : (int)(220 * scale);
-                int h = (int)(265 * scale);
-                int x = (this.f_96543_ - w) / 2;
-                int y = (this.f_96544_ - h) / 2;
-                // Scrolls over the settings panel are swallowed so they never reach the screen
-                // below.
-                if (mX >= x && mX < x + w && mY >= y && mY < y + h) return true;
-            }
             // Wheel scrolling over the left panel is captured only for containers other than
             // InventoryMenu.
             if (mX >= lOX && mX < lOX + pW && mY >= lOY && mY < lOY + pH && !(f_97732_ instanceof InventoryMenu)) {
