@@ -637,7 +637,7 @@ public class Inventory {
                     player.f_36096_.m_142503_(inSlot.m_41777_());
                     setCurioStack(handlers, msg.slotId, ItemStack.f_41583_);
                     ItemStack remainder = insertCurioStack(handlers, msg.slotId, carried.m_41777_());
-                    if (!remainder.m_41619_()) player.m_150109_().m_36054_(remainder);
+                    if (!remainder.m_41619_() && (!player.m_150109_().m_36054_(remainder) || !remainder.m_41619_())) player.m_36176_(remainder, false);
                 }
                 player.f_36096_.m_38946_();
             });
@@ -756,7 +756,7 @@ public class Inventory {
                             break;
                         }
                     }
-                    if (!placed && !player.m_150109_().m_36054_(item)) {
+                    if (!placed && (!player.m_150109_().m_36054_(item) || !item.m_41619_())) {
                         player.m_36176_(item, false);
                     }
                 }
@@ -1440,7 +1440,7 @@ public class Inventory {
                 // Tabs 1 and 2 widen the centred settings panel to 280. This bound must match the
                 // one in m_7979_ so hit tests agree.
                 int w = (activeTab == 1 || activeTab == 2) ? (int)(280 * scale) : (int)(220 * scale);
-                int h = (int)(265 * scale);
+                int h = (int)((activeTab == 0 ? 315 : 265) * scale);
                 int x = (this.f_96543_ - w) / 2;
                 int y = (this.f_96544_ - h) / 2;
                 // Scrolls over the settings panel are swallowed so they never reach the screen
@@ -1576,7 +1576,7 @@ public class Inventory {
             }
             if (showSettingsPanel) {
                 int w = (activeTab == 1 || activeTab == 2) ? (int)(280 * scale) : (int)(220 * scale);
-                int h = (int)(265 * scale);
+                int h = (int)((activeTab == 0 ? 315 : 265) * scale);
                 int x = (this.f_96543_ - w) / 2;
                 int y = (this.f_96544_ - h) / 2;
                 
@@ -1664,7 +1664,7 @@ public class Inventory {
             if (showSettingsPanel) {
                 // Tabs 1 and 2 use a wider panel. The panel is always centred on the screen.
                 int panelW = (activeTab == 1 || activeTab == 2) ? (int)(280 * scale) : (int)(220 * scale);
-                int panelH = (int)(265 * scale);
+                int panelH = (int)((activeTab == 0 ? 315 : 265) * scale);
                 int fullPX = (this.f_96543_ - panelW) / 2, fullPY = (this.f_96544_ - panelH) / 2;
                 int pX = fullPX, pY = fullPY;
                 int relMouseY = (int)(mY - pY);
@@ -1718,7 +1718,7 @@ public class Inventory {
                             // edit mode turns on, so the areas can be dragged.
                             isEditMode = !isEditMode;
                             if (isEditMode) showSettingsPanel = false;
-                        } else if (contentYOffset >= 210 * scale && contentYOffset < 210 * scale + 52 * scale && cfg.colorScheme == 5) {
+                        } else if (contentYOffset >= 210 * scale && contentYOffset < 210 * scale + 44 * scale && cfg.colorScheme == 5) {
                             // Интерактивная сетка цветов на кнопке
                             int relMX = (int)(mX - btnX);
                             int relMY = (int)(contentYOffset - 210 * scale);
@@ -1747,7 +1747,7 @@ public class Inventory {
                                     saveConfig();
                                 }
                             }
-                        } else if (contentYOffset >= 243 * scale && contentYOffset < 243 * scale + btnH) {
+                        } else if (contentYOffset >= 258 * scale && contentYOffset < 258 * scale + btnH) {
                             cfg = new UIData(); saveConfig(); isEditMode = false; showSettingsPanel = false; this.f_96541_.m_91106_().m_120367_(SimpleSoundInstance.m_263171_(SoundEvents.f_12490_, 0.8f)); return true;
                         }
                         // Every click in the button column below the header is consumed and saves
@@ -2466,7 +2466,6 @@ public class Inventory {
             // only to detect a change and restart the hover timer.
             Slot lastHoveredBefore = this.f_97734_;
             this.f_97734_ = null;
-            hoveredCurioIndex = -1;
 
             // Draw the menu's slots at their laid-out positions
             boolean isContainerMenu = !(this.f_97732_ instanceof InventoryMenu);
@@ -2637,6 +2636,7 @@ public class Inventory {
 
             net.minecraft.world.item.ItemStack curioHoveredStack = net.minecraft.world.item.ItemStack.f_41583_;
             int lastHoveredCurioBefore = hoveredCurioIndex;
+            hoveredCurioIndex = -1;
 
             // Curios drawn in right panel
             if (!showJeiOverlay && ModList.get().isLoaded("curios") && this.f_96541_.f_91074_ != null && clientCuriosRule) {
@@ -2840,7 +2840,7 @@ public class Inventory {
                 // The Style and Scale tabs need the wider panel for the picker and the long slider
                 // labels.
                 int panelW = ((activeTab == 1) || (activeTab == 2)) ? (int)(280 * scale) : (int)(220 * scale);
-                int panelH = (int)(265 * scale);
+                int panelH = (int)((activeTab == 0 ? 315 : 265) * scale);
                 // Centred on the same extents used for the full-screen dim.
                 int px = (this.f_96543_ - panelW) / 2, py = (this.f_96544_ - panelH) / 2;
 
@@ -2908,7 +2908,7 @@ public class Inventory {
                         g.m_280509_(bx, btnStartY + (int)(210 * scale), bx + btnW, btnStartY + (int)(210 * scale) + btnH, 0x14FFFFFF);
                         g.m_280056_(this.f_96547_, isRu ? "Включите 'СВОЙ HEX' выше" : "Enable 'CUSTOM HEX' above", bx + (btnW - this.f_96547_.m_92895_(isRu ? "Включите 'СВОЙ HEX' выше" : "Enable 'CUSTOM HEX' above")) / 2, btnStartY + (int)(210 * scale) + (btnH - 8) / 2, 0x55AAAAAA, false);
                     }
-                    renderMenuButton(g, bx, btnStartY + (int)(243 * scale), btnW, btnH, isRu ? "СБРОСИТЬ НАСТРОЙКИ" : "RESET TO DEFAULTS", mouseX, mouseY);
+                    renderMenuButton(g, bx, btnStartY + (int)(258 * scale), btnW, btnH, isRu ? "СБРОСИТЬ НАСТРОЙКИ" : "RESET TO DEFAULTS", mouseX, mouseY);
                 } else if (activeTab == 1) {
                     int listX = px + (int)(10 * scale), listY = py + (int)(55 * scale);
                     int listW = (int)(110 * scale), listH = (int)(14 * scale);

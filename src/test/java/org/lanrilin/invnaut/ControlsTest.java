@@ -40,7 +40,7 @@ class ControlsTest extends GameTest {
 
     @Test
     void withWalkOnTheHeldKeysDriveThePlayerEachTick() {
-        run("open inventory", "click 10 10", "click 400 300", "key 256", "hold up left jump sneak sprint", "tick");
+        run("open inventory", "click 10 10", "click 400 275", "key 256", "hold up left jump sneak sprint", "tick");
         assertFalse(screen().m_7043_(), "the game is not paused");
         assertTrue(run("dump").contains("input left 1.0 forward 1.0 jumping true sneaking true sprinting true"));
         run("hold up down right", "tick");

@@ -19,14 +19,14 @@ class LayoutTest extends GameTest {
 
     @Test
     void editModeDragsEachBlockAndTheReleaseSavesTheLayout() throws Exception {
-        run("open inventory", "click 10 10", "click 400 350");
+        run("open inventory", "click 10 10", "click 400 325");
         int[][] grabs = {{100, 50}, {900, 480}, {317, 467}, {479, 400}, {180, 400}, {600, 100}};
         for (int[] at : grabs) run("press " + at[0] + " " + at[1], "drag " + (at[0] + 10) + " " + (at[1] + 10), "release " + (at[0] + 10) + " " + (at[1] + 10));
         Inventory.UIData data = savedData();
         assertEquals("40.0 50.0 20.0 50.0 10.0 65.0 9.0 171.0 39.0 404.5 593.0 104.5",
                 data.leftX + " " + data.leftY + " " + data.rightX + " " + data.rightY + " " + data.hotbarX + " " + data.hotbarY + " " + data.modelXOffset
                         + " " + data.modelYOffset + " " + data.craftX + " " + data.craftY + " " + data.effectsX + " " + data.effectsY);
-        run("close", "open crafting", "click 10 10", "click 400 350", "press 100 100", "drag 110 110", "release 110 110");
+        run("close", "open crafting", "click 10 10", "click 400 325", "press 100 100", "drag 110 110", "release 110 110");
         data = savedData();
         assertEquals("40.0 50.0", data.craftTableX + " " + data.craftTableY);
     }
@@ -39,7 +39,7 @@ class LayoutTest extends GameTest {
         assertY(106 - 36, 9, "no further than the last row");
         run("scroll 100 100 1", "click 10 10", "scroll 480 270 -1");
         assertY(106, 9, "the settings panel takes the wheel");
-        run("scroll 100 100 -1", "click 530 175", "scroll 350 200 1");
+        run("scroll 100 100 -1", "click 530 150", "scroll 350 200 1");
         assertY(106 - 36, 9, "the wide Scale tab over the chest takes the wheel too");
     }
 

@@ -100,6 +100,8 @@ class PacketTest extends GameTest {
         fillInventory();
         run("put 2 dirt 40", "click 900 50");
         assertEquals("minecraft:dirt x40", ground().m_32055_().toString(), "or is dropped");
+        run("give 0 dirt 30", "put 2 dirt 40", "click 900 50");
+        assertEquals("minecraft:dirt x64 minecraft:dirt x6", inv(0) + " " + ((ItemEntity) mc().f_91073_.entities.get(1)).m_32055_(), "what fits only in part");
     }
 
     @Test
@@ -130,5 +132,8 @@ class PacketTest extends GameTest {
         assertEquals("minecraft:stone x1 minecraft:ring x1 minecraft:stone x4", curio("belt", 1) + " " + carried() + " " + inv(0), "the rest of the carried stack goes to the inventory");
         run("click 750 110", "click 858 110");
         assertEquals("minecraft:ring x1 minecraft:stone x1 empty", curio("ring", 0) + " " + carried() + " " + curio("belt", 1));
+        fillInventory();
+        run("give 9 stone 5", "click 858 110", "click 790 160", "give 9 sword 1 1", "click 750 110");
+        assertEquals("minecraft:stone x1 minecraft:ring x1 minecraft:stone x4", curio("ring", 0) + " " + carried() + " " + ground().m_32055_(), "the rest is dropped when the inventory is full");
     }
 }

@@ -16,27 +16,29 @@ class SettingsTest extends GameTest {
 
     @Test
     void theGeneralTabCyclesTogglesSetsTheCustomHexAndResetsAndSavesEachChange() throws Exception {
-        run("open inventory", "click 10 10", "click 400 200");
+        run("open inventory", "click 10 10", "click 400 175");
         assertEquals(5, savedData().colorScheme);
         assertTrue(Frame.of(0, 0).texts.contains("Color Theme: CUSTOM HEX"));
-        run("click 418 375");
+        run("click 418 350");
         assertEquals("FF00FF CD1EFF", savedData().customHex1 + " " + savedData().customHex2);
         assertEquals(0xFFFF00FF, Inventory.getGlowColor1());
-        run("click 517 408");
+        run("click 517 383");
         assertEquals("000000 001E32", savedData().customHex1 + " " + savedData().customHex2, "the derived colour is clamped per channel");
-        run("click 400 225", "click 400 250", "click 400 275", "click 400 300");
+        run("click 400 200", "click 400 225", "click 400 250", "click 400 275");
         Inventory.UIData data = savedData();
         assertEquals("1.0 0.5 false true", data.bgAlpha + " " + data.animSpeed + " " + data.enableParticles + " " + data.enableWalk);
-        run("click 400 200");
+        run("click 400 175");
         assertEquals(0xFFFFAA00, Inventory.getGlowColor1(), "theme 0 glows opaque gold");
-        run("click 400 410");
+        run("click 400 405");
         assertEquals(new Gson().toJson(new Inventory.UIData()), new Gson().toJson(savedData()));
         assertFalse(Frame.of(0, 0).texts.contains("CUSTOMIZATION"), "reset closes the panel");
+        run("click 10 10", "click 400 175", "click 400 405");
+        assertEquals(4, savedData().colorScheme, "the reset row answers below the custom-hex palette too");
     }
 
     @Test
     void theStyleTabSetsTheChosenElementsColourFromTheSquareAndBarsAndResetsWhileHeld() throws Exception {
-        run("open inventory", "click 10 10", "click 460 175", "click 360 245");
+        run("open inventory", "click 10 10", "click 460 150", "click 360 245");
         assertTrue(Inventory.cfg.useCustomStyle);
         run("click 525 222");
         assertEquals(0xFF7F553F, savedData().glowColor1, "half saturation and value of the element's own hue");
@@ -57,7 +59,7 @@ class SettingsTest extends GameTest {
 
     @Test
     void theScaleTabArmsASliderOnClickAndSetsItsScaleByDragging() throws Exception {
-        run("open inventory", "click 10 10", "click 530 175", "press 400 357");
+        run("open inventory", "click 10 10", "click 530 150", "press 400 357");
         assertEquals(180f, Inventory.cfg.modelScale, "a click alone changes nothing");
         run("drag 610 357", "release 610 357");
         assertEquals(350f, savedData().modelScale);
