@@ -250,8 +250,8 @@ public class Inventory {
                 Object settings = stacksHandler.getClass().getMethod("getSettings").invoke(stacksHandler);
                 if (settings != null) {
                     Object iconLoc = settings.getClass().getMethod("getIcon").invoke(settings);
-                    if (iconLoc instanceof ResourceLocation) {
-                        customRegistryIcon = (ResourceLocation) iconLoc;
+                    if (iconLoc instanceof ResourceLocation icon) {
+                        customRegistryIcon = icon;
                     }
                 }
             } catch (Throwable ignored) {}
@@ -299,8 +299,8 @@ public class Inventory {
                     Object dynamicStackHandler = stacksHandler.getClass().getMethod("getStacks").invoke(stacksHandler);
                     // Stacks that are not IItemHandlerModifiable are skipped and get no flat
                     // indices.
-                    if (dynamicStackHandler instanceof IItemHandlerModifiable) {
-                        handlers.add(new CurioSlotWrapper(stacksHandler, (IItemHandlerModifiable) dynamicStackHandler));
+                    if (dynamicStackHandler instanceof IItemHandlerModifiable itemHandler) {
+                        handlers.add(new CurioSlotWrapper(stacksHandler, itemHandler));
                     }
                 }
             }
@@ -402,7 +402,7 @@ public class Inventory {
             // creative inventory screen.
             if (mc.f_91074_ == null || mc.f_91074_.m_7500_() || event.getScreen() instanceof net.minecraft.client.gui.screens.inventory.CreativeModeInventoryScreen) return;
 
-            net.minecraft.client.gui.screens.Screen screen = event.getScreen();
+            Screen screen = event.getScreen();
             if (screen == null) return;
 
             String screenClassName = screen.getClass().getSimpleName();
@@ -785,8 +785,7 @@ public class Inventory {
                 Inventory.clientCuriosRule = msg.curios;
                 
                 Minecraft mc = Minecraft.m_91087_();
-                final Screen currentScreen = mc.f_91080_;
-                if (currentScreen instanceof MyCustomScreen screen) {
+                if (mc.f_91080_ instanceof MyCustomScreen screen) {
                     screen.m_6575_(mc, screen.f_96543_, screen.f_96544_);
                 }
             });
@@ -1403,7 +1402,6 @@ public class Inventory {
             if (isCtScreen) {
                 int ctSlotSize = (int)(cfg.slotSize * scale * cfg.craftTableScale);
                 int ctSlotPad = (int)(cfg.slotPadding * scale * cfg.craftTableScale);
-                int ctStep = ctSlotSize + ctSlotPad;
                 int ctPanelX = (int)(cfg.craftTableX * scale);
                 int ctPanelY = (int)(cfg.craftTableY * scale);
                 int ctPanelW = 5 * ctSlotSize + 4 * ctSlotPad + (int)(16*scale * cfg.craftTableScale);
@@ -1522,8 +1520,6 @@ public class Inventory {
                 int lSlotSize = (int)(cfg.slotSize * scale * cfg.leftScale);
                 int lSlotPad = (int)(cfg.slotPadding * scale * cfg.leftScale);
                 int lStep = lSlotSize + lSlotPad;
-                int gW = (leftCols * lSlotSize) + ((leftCols - 1) * lSlotPad);
-                int pW = gW + (int)(16 * scale * cfg.leftScale);
                 int lR = 0;
                 if (!(f_97732_ instanceof InventoryMenu)) {
                     int cS = f_97732_.f_38839_.size() - 36;
@@ -1537,7 +1533,6 @@ public class Inventory {
                 }
                 int pH = (int)(headerH * cfg.leftScale) + (int)(16 * scale * cfg.leftScale);
                 if (lR > 0) pH += (lR * lSlotSize) + ((lR - 1) * lSlotPad);
-                int lOX = (int)(cfg.leftX * scale);
                 int lOY = (int)(cfg.leftY * scale);
                 // The track starts 8 scaled pixels under the header and excludes 16 pixels of
                 // vertical padding.
@@ -1582,7 +1577,6 @@ public class Inventory {
                 
                 if (activeTab == 1) {
                     int pX = x + (int)(155 * scale); int pY = y + (int)(55 * scale); int pS = (int)(60 * scale);
-                    int hX = pX + pS + (int)(10 * scale); int aX = hX + (int)(18 * scale);
                     if (draggingPicker) {
                         // Saturation rises left to right. Value falls top to bottom, so the top
                         // edge is full brightness.
@@ -1601,7 +1595,6 @@ public class Inventory {
                         setColorOfElement(activeColorElementIndex, finalColor); return true;
                     }
                     int sX = x + (int)(10 * scale); int sW = (int)(115 * scale);
-                    int sY = y + (int)(225 * scale); int pSY = y + (int)(248 * scale);
                     // The slider maps to 16..48 pixels, with halfway giving 32, and padding maps
                     // to 0..12. Config is saved on every drag step.
                     if (draggingSlotSize) { cfg.slotSize = 16 + (int)((float)(mX - sX) / sW * 32); cfg.slotSize = Math.max(16, Math.min(48, cfg.slotSize)); saveConfig(); return true; }
@@ -1636,7 +1629,6 @@ public class Inventory {
             if (this.f_96541_.f_91074_ != null && this.f_96541_.f_91074_.m_7500_()) return super.m_6375_(mX, mY, button);
 
             float scale = getScaleFactor();
-            isRu();
 
             // The gear button is a 16*scale square at (5,5)*scale. At scale 2 it covers x and y
             // from 10 to 41.
@@ -1665,8 +1657,7 @@ public class Inventory {
                 // Tabs 1 and 2 use a wider panel. The panel is always centred on the screen.
                 int panelW = (activeTab == 1 || activeTab == 2) ? (int)(280 * scale) : (int)(220 * scale);
                 int panelH = (int)((activeTab == 0 ? 315 : 265) * scale);
-                int fullPX = (this.f_96543_ - panelW) / 2, fullPY = (this.f_96544_ - panelH) / 2;
-                int pX = fullPX, pY = fullPY;
+                int pX = (this.f_96543_ - panelW) / 2, pY = (this.f_96544_ - panelH) / 2;
                 int relMouseY = (int)(mY - pY);
 
                 // ТАБЫ ПАНЕЛИ
@@ -1864,8 +1855,6 @@ public class Inventory {
             }
 
             // БЫСТРАЯ ЭКИПИРОВКА
-            int slotS = (int)(cfg.slotSize * scale), slotP = (int)(cfg.slotPadding * scale), step = slotS + slotP;
-
             // In edit mode, grabbing a movable area takes priority over every item action below.
             if (isEditMode) {
                 draggingArea = getHoveredDraggingArea(mX, mY);
@@ -2099,7 +2088,7 @@ public class Inventory {
             float scale = getScaleFactor();
 
             // Slide-in animation progress
-            float anim_t = Math.min(1.0f, (float) (System.currentTimeMillis() - initTime) / 320.0f);
+            float anim_t = Math.min(1.0f, (System.currentTimeMillis() - initTime) / 320.0f);
             if (cfg.animSpeed == 0.0f) anim_t = 1.0f;
             // Cubic ease-out. At t = 0.5, progress is 1 - 0.125 = 0.875, so animOffset is
             // (int)(0.125 * 20) = 2 px.
@@ -2111,7 +2100,7 @@ public class Inventory {
             int maxAlpha = (int) (255 * cfg.bgAlpha);
             int bgAlpha = ((int)(easeProgress * (maxAlpha * 0.90f))) << 24;
 
-            g.m_280509_(0, 0, this.f_96543_, this.f_96544_, bgAlpha | 0x000000);
+            g.m_280509_(0, 0, this.f_96543_, this.f_96544_, bgAlpha);
 
             // Render floating sparkling ambient particles in the background layout
             if (cfg.enableParticles) {
@@ -2351,7 +2340,6 @@ public class Inventory {
             } else if (!showJeiOverlay && clientCraftTableRule && isCraftingScreen) {
                 int ctSlotSize = (int) (cfg.slotSize * scale * cfg.craftTableScale);
                 int ctSlotPad = (int) (cfg.slotPadding * scale * cfg.craftTableScale);
-                int ctStep = ctSlotSize + ctSlotPad;
                 int totalCraftingWidth = 5 * ctSlotSize + 4 * ctSlotPad;
                 int craftTableW = totalCraftingWidth + (int) (16.0f * scale * cfg.craftTableScale);
                 int craftTableH = 3 * ctSlotSize + 2 * ctSlotPad + (int) (headerHeight * cfg.craftTableScale) + (int) (16.0f * scale * cfg.craftTableScale);
@@ -3040,7 +3028,7 @@ public class Inventory {
             int rix = rX + (int)(8.0f * sc * Inventory.cfg.rightScale);
             int hss = (int)(Inventory.cfg.slotSize * sc * Inventory.cfg.hotbarScale);
             int hpg = (int)(Inventory.cfg.slotPadding * sc * Inventory.cfg.hotbarScale);
-            int hp = hss + hpg;   int rectWidth = (9 * hss + 8 * hpg) + (int)(12.0f * sc * Inventory.cfg.hotbarScale);
+            int hp = hss + hpg;
             int hix = hX + (int)(6.0f * sc * Inventory.cfg.hotbarScale);
 
             int totalCurios = 0;
