@@ -1419,7 +1419,7 @@ public class Inventory {
         }
 
         @Override
-        public boolean m_6348_(double mX, double mY, int b) {
+        public boolean m_6348_(double mX, double mY, int button) {
             // Ending an edit-mode drag saves the layout and returns at once, skipping super and
             // the flag resets below.
             if (isEditMode && draggingArea != null) { draggingArea = null; saveConfig(); return true; }
@@ -1428,7 +1428,7 @@ public class Inventory {
             draggingSlotSize = false; draggingSlotPadding = false;
             draggingGlobalScale = false; draggingLeftScale = false; draggingRightScale = false; draggingHotbarScale = false; draggingCraftScale = false; draggingEffectsScale = false; draggingCraftTableScale = false; draggingModelScale = false;
             draggingScrollbar = false;
-            return super.m_6348_(mX, mY, b);
+            return super.m_6348_(mX, mY, button);
         }
 
         @Override
@@ -1457,43 +1457,43 @@ public class Inventory {
             int lSlotSize = (int)(cfg.slotSize * scale * cfg.leftScale);
             int lSlotPad = (int)(cfg.slotPadding * scale * cfg.leftScale);
             int lStep = lSlotSize + lSlotPad;
-            int gW = (leftCols * lSlotSize) + ((leftCols - 1) * lSlotPad);
-            int pW = gW + (int)(16 * scale * cfg.leftScale);
-            int lR = 0;
+            int leftGridWidth = (leftCols * lSlotSize) + ((leftCols - 1) * lSlotPad);
+            int leftPanelWidth = leftGridWidth + (int)(16 * scale * cfg.leftScale);
+            int leftRows = 0;
             if (!(f_97732_ instanceof InventoryMenu)) {
-                int cS = f_97732_.f_38839_.size() - 36;
+                int containerSlots = f_97732_.f_38839_.size() - 36;
                 // As an example, 14 corpse slots give 1 + 17 / 9 = 2 rows, 41 give 5, and 50 give
                 // 5 + 17 / 9 = 6.
                 if (isCorpse) {
                     // Corpse layouts start with a short row of five slots, then rows of nine
-                    if (cS <= 5) lR = 1;
-                    else if (cS <= 41) lR = 1 + (cS - 5 + 8) / 9;
-                    else lR = 5 + (cS - 41 + 8) / 9;
-                } else if (cS > 0) {
+                    if (containerSlots <= 5) leftRows = 1;
+                    else if (containerSlots <= 41) leftRows = 1 + (containerSlots - 5 + 8) / 9;
+                    else leftRows = 5 + (containerSlots - 41 + 8) / 9;
+                } else if (containerSlots > 0) {
                     // This is ceiling division, so 10 slots in 9 columns need 2 rows.
-                    lR = (cS + leftCols - 1) / leftCols;
+                    leftRows = (containerSlots + leftCols - 1) / leftCols;
                 }
             } else {
                 // For an InventoryMenu the left panel counts ground items instead.
-                lR = (localGroundItems.size() + leftCols - 1) / leftCols;
+                leftRows = (localGroundItems.size() + leftCols - 1) / leftCols;
             }
-            int pH = (int)(headerH * cfg.leftScale) + (int)(16 * scale * cfg.leftScale);
-            if (lR > 0) pH += (lR * lSlotSize) + ((lR - 1) * lSlotPad);
-            else pH = (int)(headerH * cfg.leftScale) + (int)(8 * scale * cfg.leftScale);
-            int lOX = (int)(cfg.leftX * scale);
-            int lOY = (int)(cfg.leftY * scale);
+            int leftPanelHeight = (int)(headerH * cfg.leftScale) + (int)(16 * scale * cfg.leftScale);
+            if (leftRows > 0) leftPanelHeight += (leftRows * lSlotSize) + ((leftRows - 1) * lSlotPad);
+            else leftPanelHeight = (int)(headerH * cfg.leftScale) + (int)(8 * scale * cfg.leftScale);
+            int leftPanelX = (int)(cfg.leftX * scale);
+            int leftPanelY = (int)(cfg.leftY * scale);
             
             // Wheel scrolling over the left panel is captured only for containers other than
             // InventoryMenu.
-            if (mX >= lOX && mX < lOX + pW && mY >= lOY && mY < lOY + pH && !(f_97732_ instanceof InventoryMenu)) {
-                int cS = f_97732_.f_38839_.size() - 36;
-                if (cS > 0) {
+            if (mX >= leftPanelX && mX < leftPanelX + leftPanelWidth && mY >= leftPanelY && mY < leftPanelY + leftPanelHeight && !(f_97732_ instanceof InventoryMenu)) {
+                int containerSlots = f_97732_.f_38839_.size() - 36;
+                if (containerSlots > 0) {
                     // Visible rows are the grid height over one row step, floored and at least 1.
                     // Three 18-pixel rows with 2-pixel padding give 58 / 20 = 2.
-                    int maxV = Math.max(1, (pH - (int)(headerH * cfg.leftScale) - (int)(16 * scale * cfg.leftScale)) / lStep);
-                    int totR = (cS + leftCols - 1) / leftCols;
-                    if (totR > maxV) {
-                        containerMaxScroll = (totR - maxV) * lStep;
+                    int maxVisibleRows = Math.max(1, (leftPanelHeight - (int)(headerH * cfg.leftScale) - (int)(16 * scale * cfg.leftScale)) / lStep);
+                    int totalRows = (containerSlots + leftCols - 1) / leftCols;
+                    if (totalRows > maxVisibleRows) {
+                        containerMaxScroll = (totalRows - maxVisibleRows) * lStep;
                         // The target is in pixels, clamped to 0..containerMaxScroll. Each wheel
                         // notch moves one row step, and a positive sY lowers the target.
                         containerScrollTarget = Math.max(0, Math.min(containerMaxScroll, containerScrollTarget - (sY * lStep)));
@@ -1506,7 +1506,7 @@ public class Inventory {
         }
 
         @Override
-        public boolean m_7979_(double mX, double mY, int b, double dX, double dY) {
+        public boolean m_7979_(double mX, double mY, int button, double dX, double dY) {
             float scale = getScaleFactor();
             
             // Thumb dragging needs containerMaxScroll above zero, which m_6050_ sets when
@@ -1520,33 +1520,33 @@ public class Inventory {
                 int lSlotSize = (int)(cfg.slotSize * scale * cfg.leftScale);
                 int lSlotPad = (int)(cfg.slotPadding * scale * cfg.leftScale);
                 int lStep = lSlotSize + lSlotPad;
-                int lR = 0;
+                int leftRows = 0;
                 if (!(f_97732_ instanceof InventoryMenu)) {
-                    int cS = f_97732_.f_38839_.size() - 36;
+                    int containerSlots = f_97732_.f_38839_.size() - 36;
                     if (isCorpse) {
-                        if (cS <= 5) lR = 1;
-                        else if (cS <= 41) lR = 1 + (cS - 5 + 8) / 9;
-                        else lR = 5 + (cS - 41 + 8) / 9;
-                    } else if (cS > 0) {
-                        lR = (cS + leftCols - 1) / leftCols;
+                        if (containerSlots <= 5) leftRows = 1;
+                        else if (containerSlots <= 41) leftRows = 1 + (containerSlots - 5 + 8) / 9;
+                        else leftRows = 5 + (containerSlots - 41 + 8) / 9;
+                    } else if (containerSlots > 0) {
+                        leftRows = (containerSlots + leftCols - 1) / leftCols;
                     }
                 }
-                int pH = (int)(headerH * cfg.leftScale) + (int)(16 * scale * cfg.leftScale);
-                if (lR > 0) pH += (lR * lSlotSize) + ((lR - 1) * lSlotPad);
-                int lOY = (int)(cfg.leftY * scale);
+                int leftPanelHeight = (int)(headerH * cfg.leftScale) + (int)(16 * scale * cfg.leftScale);
+                if (leftRows > 0) leftPanelHeight += (leftRows * lSlotSize) + ((leftRows - 1) * lSlotPad);
+                int leftPanelY = (int)(cfg.leftY * scale);
                 // The track starts 8 scaled pixels under the header and excludes 16 pixels of
                 // vertical padding.
-                int sbhY = lOY + (int)(headerH * cfg.leftScale) + (int)(8 * scale * cfg.leftScale);
-                int sbhH = pH - (int)(headerH * cfg.leftScale) - (int)(16 * scale * cfg.leftScale);
-                int maxV = Math.max(1, (pH - (int)(headerH * cfg.leftScale) - (int)(16 * scale * cfg.leftScale)) / lStep);
-                int totR = (f_97732_.f_38839_.size() - 36 + leftCols - 1) / leftCols;
-                float hTR = (float)maxV / totR;
+                int sbY = leftPanelY + (int)(headerH * cfg.leftScale) + (int)(8 * scale * cfg.leftScale);
+                int sbH = leftPanelHeight - (int)(headerH * cfg.leftScale) - (int)(16 * scale * cfg.leftScale);
+                int maxVisibleRows = Math.max(1, (leftPanelHeight - (int)(headerH * cfg.leftScale) - (int)(16 * scale * cfg.leftScale)) / lStep);
+                int totalRows = (f_97732_.f_38839_.size() - 36 + leftCols - 1) / leftCols;
+                float thumbFillRatio = (float)maxVisibleRows / totalRows;
                 // Thumb height follows the visible share of rows but never drops below 20 scaled
                 // pixels; 2 of 6 rows on a 120-pixel track gives 40.
-                int bHP = Math.max((int)(sbhH * hTR), (int)(20 * scale * cfg.leftScale));
+                int thumbH = Math.max((int)(sbH * thumbFillRatio), (int)(20 * scale * cfg.leftScale));
                 // The pointer maps to a 0..1 fraction of the track left over after the thumb, then
                 // to a pixel scroll target.
-                float pos = (float)(mY - sbhY) / (sbhH - bHP);
+                float pos = (float)(mY - sbY) / (sbH - thumbH);
                 pos = Math.max(0, Math.min(1.0f, pos));
                 containerScrollTarget = pos * containerMaxScroll;
                 containerScrollTarget = Math.max(0, Math.min(containerMaxScroll, containerScrollTarget));
@@ -1555,7 +1555,7 @@ public class Inventory {
             
             if (isEditMode && draggingArea != null) {
                 // Dividing by the scale keeps offsets in unscaled units, matching the multiply by
-                // the scale when panels are placed, as with lOX.
+                // the scale when panels are placed, as with leftPanelX.
                 float factor = 1.0f / getScaleFactor();
                 // rightX shrinks as the pointer moves right and hotbarY shrinks as it moves down,
                 // so those two offsets run against screen direction.
@@ -1614,7 +1614,7 @@ public class Inventory {
                     if (draggingModelScale) { cfg.modelScale = 50.0f + (float)(mX - sX) / sW * 300.0f; cfg.modelScale = Math.max(50.0f, Math.min(350.0f, cfg.modelScale)); saveConfig(); return true; }
                 }
             }
-            return super.m_7979_(mX, mY, b, dX, dY);
+            return super.m_7979_(mX, mY, button, dX, dY);
         }
 
         /**
