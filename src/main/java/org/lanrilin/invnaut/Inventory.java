@@ -1632,8 +1632,8 @@ public class Inventory {
 
             // The gear button is a 16*scale square at (5,5)*scale. At scale 2 it covers x and y
             // from 10 to 41.
-            int gX = (int)(5 * scale), gY = (int)(5 * scale), gS = (int)(16 * scale);
-            if (mX >= gX && mX < gX + gS && mY >= gY && mY < gY + gS) {
+            int settingsX = (int)(5 * scale), settingsY = (int)(5 * scale), settingsSize = (int)(16 * scale);
+            if (mX >= settingsX && mX < settingsX + settingsSize && mY >= settingsY && mY < settingsY + settingsSize) {
                 showSettingsPanel = true;
                 this.f_96541_.m_91106_().m_120367_(SimpleSoundInstance.m_263171_(SoundEvents.f_12490_, 1.0f));
                 return true;
@@ -1642,10 +1642,9 @@ public class Inventory {
             // The JEI toggle exists only when JEI is loaded. It sits 4*scale to the right of the
             // gear and is 28*scale wide.
             if (ModList.get().isLoaded("jei")) {
-                int scgX = (int)(28 * scale);
-                int sgX = gX + gS + (int)(4 * scale);
-                int sgY = gY;
-                if (mX >= sgX && mX < sgX + scgX && mY >= sgY && mY < sgY + gS) {
+                int jeiBtnW = (int)(28 * scale);
+                int jeiBtnX = settingsX + settingsSize + (int)(4 * scale);
+                if (mX >= jeiBtnX && mX < jeiBtnX + jeiBtnW && mY >= settingsY && mY < settingsY + settingsSize) {
                     showJeiOverlay = !showJeiOverlay;
                     setJeiOverlayVisible(showJeiOverlay);
                     this.f_96541_.m_91106_().m_120367_(SimpleSoundInstance.m_263171_(SoundEvents.f_12490_, 1.0f));
@@ -1763,7 +1762,7 @@ public class Inventory {
 
                     // КАНВАС ПИКЕРА, ПОЛЗУНКИ
                     int cX = pX + (int)(155 * scale), cY = pY + (int)(55 * scale), cS = (int)(60 * scale);
-                    int sJX = cX + cS + (int)(10 * scale), sAX = sJX + (int)(18 * scale);
+                    int hueX = cX + cS + (int)(10 * scale), alphaX = hueX + (int)(18 * scale);
 
                     if (mX >= cX && mX < cX + cS && mY >= cY && mY < cY + cS) {
                         draggingPicker = true;
@@ -1780,7 +1779,7 @@ public class Inventory {
                         int c = (int)(pickerAlpha * 255) << 24 | hsvToRgb(pickerHue, pickerSat, pickerVal);
                         setColorOfElement(activeColorElementIndex, c);
                         return true;
-                    } else if (mX >= sJX && mX < sJX + (int)(10 * scale) && mY >= cY && mY < cY + cS) {
+                    } else if (mX >= hueX && mX < hueX + (int)(10 * scale) && mY >= cY && mY < cY + cS) {
                         draggingHueSlider = true;
                         // Hue runs from 0 at the top to 1 at the bottom.
                         float h = (float)(mY - cY) / cS;
@@ -1788,7 +1787,7 @@ public class Inventory {
                         int c = (int)(pickerAlpha * 255) << 24 | hsvToRgb(pickerHue, pickerSat, pickerVal);
                         setColorOfElement(activeColorElementIndex, c);
                         return true;
-                    } else if (mX >= sAX && mX < sAX + (int)(10 * scale) && mY >= cY && mY < cY + cS) {
+                    } else if (mX >= alphaX && mX < alphaX + (int)(10 * scale) && mY >= cY && mY < cY + cS) {
                         draggingAlphaSlider = true;
                         // Alpha is not inverted: the top is 0 and the bottom is 1.
                         float a = (float)(mY - cY) / cS;
@@ -1874,30 +1873,29 @@ public class Inventory {
             int rGridW = 5 * rS + 4 * rP, rPW = rGridW + (int)(16 * scale * cfg.rightScale);
             int rPX = this.f_96543_ - (int)(cfg.rightX * scale) - rPW, rPY = (int)(cfg.rightY * scale);
             int hH = (int)(22 * scale), armorY = rPY + (int)(hH * cfg.rightScale) + (int)(8 * scale * cfg.rightScale);
-            int curiosY = armorY + (int)(((cfg.slotSize + 4) * scale) * cfg.rightScale), slY = rPX + (int)(8 * scale * cfg.rightScale);
+            int curiosY = armorY + (int)(((cfg.slotSize + 4) * scale) * cfg.rightScale), startX = rPX + (int)(8 * scale * cfg.rightScale);
 
             // The armor row only reacts in menus other than the player inventory. Positions 0..4
             // map directly to the index sent to the server.
             if (!(this.f_97732_ instanceof InventoryMenu) && button == 0) {
                 for (int i = 0; i <= 4; i++) {
-                    int curX = slY + i * rStep, curY = armorY;
-                    if (mX >= curX && mX < curX + rS && mY >= curY && mY < curY + rS) {
+                    int curX = startX + i * rStep;
+                    if (mX >= curX && mX < curX + rS && mY >= armorY && mY < armorY + rS) {
                         CHANNEL.sendToServer(new UnequipArmorPacket(i)); return true;
                     }
                 }
             }
             // The curios row needs the Curios mod, a present player and the client curios rule.
             if (ModList.get().isLoaded("curios") && this.f_96541_.f_91074_ != null && clientCuriosRule) {
-                List<CurioSlotWrapper> slots = getAllCurioHandlers(this.f_96541_.f_91074_);
-                int totalSlots = getTotalCurioSlots(slots);
-                int curioX = slY;
+                List<CurioSlotWrapper> handlers = getAllCurioHandlers(this.f_96541_.f_91074_);
+                int totalSlots = getTotalCurioSlots(handlers);
                 // With more than 10 curio slots, the slots shrink to 65%. Slots wrap 5 per row;
                 // for example, index 7 sits in column 2 of row 1.
                 float curioSlotScale = (totalSlots > 10) ? 0.65f : 1.0f;
                 int currentCurioS = (int)(rS * curioSlotScale), currentCurioStep = (int)(rStep * curioSlotScale);
 
                 for (int i = 0; i < totalSlots; i++) {
-                    int cx = curioX + (i % 5) * currentCurioStep, rowOffset = i / 5;
+                    int cx = startX + (i % 5) * currentCurioStep, rowOffset = i / 5;
                     int cy = curiosY + rowOffset * currentCurioStep;
                     if (mX >= cx && mX < cx + currentCurioS && mY >= cy && mY < cy + currentCurioS) {
                         CHANNEL.sendToServer(new CurioActionPacket(i)); return true;
@@ -1946,15 +1944,15 @@ public class Inventory {
                 int lRows = 0;
 
                 if (!(this.f_97732_ instanceof InventoryMenu)) {
-                    int csc = this.f_97732_.f_38839_.size() - 36;
+                    int containerSlots = this.f_97732_.f_38839_.size() - 36;
                     if (isCorpseMenu) {
                         // Corpse menus lay out a first row of 5 slots and then rows of 9, with a
                         // 5-row block ending at 41 slots. The +8 rounds up. For example, 20 slots
                         // give 1+((15+8)/9)=3 rows, and 50 slots give 5+((9+8)/9)=6 rows.
-                        if (csc <= 5) lRows = 1;
-                        else if (csc <= 41) lRows = 1 + ((csc - 5 + 8) / 9);
-                        else lRows = 5 + ((csc - 41 + 8) / 9);
-                    } else if (csc > 0) lRows = (csc + currentLeftCols - 1) / currentLeftCols;
+                        if (containerSlots <= 5) lRows = 1;
+                        else if (containerSlots <= 41) lRows = 1 + ((containerSlots - 5 + 8) / 9);
+                        else lRows = 5 + ((containerSlots - 41 + 8) / 9);
+                    } else if (containerSlots > 0) lRows = (containerSlots + currentLeftCols - 1) / currentLeftCols;
                 } else lRows = (localGroundItems.size() + currentLeftCols - 1) / currentLeftCols;
 
                 int lPH = (int)(hH * cfg.leftScale) + (int)(16 * scale * cfg.leftScale);
