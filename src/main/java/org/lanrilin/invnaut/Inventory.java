@@ -1157,11 +1157,11 @@ public class Inventory {
                 return cfg.rightScale;
             }
 
-            String mc = this.f_97732_.getClass().getSimpleName().toLowerCase();
+            String menuClass = this.f_97732_.getClass().getSimpleName().toLowerCase();
             // Matching is by lowercase simple class name, so a subclass with another name falls
             // through to leftScale.
-            boolean isCt = mc.equals("craftingmenu") || mc.equals("craftingscreen");
-            if (isCt) return cfg.craftTableScale;
+            boolean isCraftingTable = menuClass.equals("craftingmenu") || menuClass.equals("craftingscreen");
+            if (isCraftingTable) return cfg.craftTableScale;
 
             return cfg.leftScale;
         }
@@ -1398,8 +1398,8 @@ public class Inventory {
             // follow the scale.
             if (mouseX > modelX - 50 && mouseX < modelX + 50 && mouseY > modelY - 145 && mouseY < modelY + 20) return "MODEL";
             if (mouseX > craftBoxXEdit && mouseX < craftBoxXEdit + craftBoxWEdit && mouseY > craftBoxYEdit && mouseY < craftBoxYEdit + craftBoxHEdit) return "CRAFT";
-            boolean isCtScreen = menuClass.equals("craftingmenu") || menuClass.equals("craftingscreen");
-            if (isCtScreen) {
+            boolean isCraftingScreen = menuClass.equals("craftingmenu") || menuClass.equals("craftingscreen");
+            if (isCraftingScreen) {
                 int ctSlotSize = (int)(cfg.slotSize * scale * cfg.craftTableScale);
                 int ctSlotPad = (int)(cfg.slotPadding * scale * cfg.craftTableScale);
                 int ctPanelX = (int)(cfg.craftTableX * scale);
@@ -2034,8 +2034,8 @@ public class Inventory {
             int pulseAlpha = (int)(40.0 + Math.sin(timeMs / 140.0) * 15.0);
             // Any alpha bits in the glow colour are ORed with the pulse alpha, unlike the particle
             // draw, which masks them off.
-            int colorGold = (pulseAlpha << 24) | getGlowColor1();
-            int colorOrange = (pulseAlpha << 24) | getGlowColor2();
+            int glowStart = (pulseAlpha << 24) | getGlowColor1();
+            int glowEnd = (pulseAlpha << 24) | getGlowColor2();
 
             // Find crafting output slot if any
             Slot craftOutputSlot = null;
@@ -2408,7 +2408,7 @@ public class Inventory {
 
                     if (mouseX >= effX && mouseX < effX + iconSize && mouseY >= effY && mouseY < effY + iconSize) {
                         hoveredEffect = effect;
-                        g.m_280024_(effX, effY, effX + iconSize, effY + iconSize, colorGold, colorOrange);
+                        g.m_280024_(effX, effY, effX + iconSize, effY + iconSize, glowStart, glowEnd);
                     }
 
                     effY += iconSize + (int)(6.0f * scale * cfg.effectsScale);
@@ -2443,7 +2443,7 @@ public class Inventory {
 
                     if (mouseX >= gx && mouseX < gx + lSlotSize && mouseY >= gy && mouseY < gy + lSlotSize) {
                         hoveredGroundItem = itemEntity;
-                        g.m_280024_(gx, gy, gx + lSlotSize, gy + lSlotSize, colorGold, colorOrange);
+                        g.m_280024_(gx, gy, gx + lSlotSize, gy + lSlotSize, glowStart, glowEnd);
                     }
                 }
             }
@@ -2556,7 +2556,7 @@ public class Inventory {
 
                     if (isHovered) {
                         this.f_97734_ = slot;
-                        g.m_280024_(absX, absY, absX + currentSlotSize, absY + currentSlotSize, colorGold, colorOrange);
+                        g.m_280024_(absX, absY, absX + currentSlotSize, absY + currentSlotSize, glowStart, glowEnd);
                     }
 
                     if (isContainerSlot && useScissor) {
@@ -2609,7 +2609,7 @@ public class Inventory {
                     }
 
                     if (isHovered) {
-                        g.m_280024_(fakeX, fakeY, fakeX + rSlotSize, fakeY + rSlotSize, colorGold, colorOrange);
+                        g.m_280024_(fakeX, fakeY, fakeX + rSlotSize, fakeY + rSlotSize, glowStart, glowEnd);
                     }
                 }
             }
@@ -2673,7 +2673,7 @@ public class Inventory {
                     }
 
                     if (isHovered) {
-                        g.m_280024_(cx, cy, cx + curioSlotSize, cy + curioSlotSize, colorGold, colorOrange);
+                        g.m_280024_(cx, cy, cx + curioSlotSize, cy + curioSlotSize, glowStart, glowEnd);
                         hoveredCurioIndex = i;
                         curioHoveredStack = stack;
                     }
